@@ -1,7 +1,8 @@
 package TalleRo;
 
-import com.sun.javafx.scene.control.skin.ComboBoxBaseSkin;
-import com.sun.javafx.scene.control.skin.ComboBoxListViewSkin;
+import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
+import javafx.scene.control.skin.ComboBoxBaseSkin;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.application.Platform;
 import javafx.collections.ObservableList;
@@ -109,7 +110,7 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
 
                     // Seleccionar la opción que coincidio con la búsqueda del 
                     // usuario y haciendo scroll hasta esta y terminando el método.
-                    ListView<?> lv = ((ComboBoxListViewSkin<?>) getSkin()).getListView();
+                    ListView<?> lv = (ListView<?>) ((ComboBoxListViewSkin<?>) getSkin()).getPopupContent();
                     lv.getSelectionModel().clearAndSelect(i);
                     lv.scrollTo(lv.getSelectionModel().getSelectedIndex());
 
@@ -152,7 +153,7 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
                     Filtro.Posicion();
 
                     // Hacer scroll hasta el item seleccionado e la lista del ComboBox.
-                    ListView<?> lv = ((ComboBoxListViewSkin<?>) getSkin()).getListView();
+                    ListView<?> lv = (ListView<?>) ((ComboBoxListViewSkin<?>) getSkin()).getPopupContent();
                     lv.scrollTo(lv.getSelectionModel().getSelectedIndex());
                 });
 
@@ -176,7 +177,7 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
                 Filtro.MostrarMensaje();
                 Filtro.Posicion();
                 // Hacer scroll hasta el item seleccionado e la lista del ComboBox.
-                ListView<?> lv = ((ComboBoxListViewSkin<?>) getSkin()).getListView();
+                ListView<?> lv = (ListView<?>) ((ComboBoxListViewSkin<?>) getSkin()).getPopupContent();
                 lv.scrollTo(lv.getSelectionModel().getSelectedIndex());
             });
         });
@@ -187,9 +188,9 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
             ComboBoxBaseSkin<?> skin = (ComboBoxBaseSkin<?>) getSkin();
             if (event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
-                    skin.getBehavior().traversePrevious();
+                    FocusTraversalInputMap.traversePrevious(event);
                 } else {
-                    skin.getBehavior().traverseNext();
+                    FocusTraversalInputMap.traverseNext(event);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package TalleRo;
 
-import com.sun.javafx.scene.control.behavior.TextFieldBehavior;
-import com.sun.javafx.scene.control.skin.TextFieldSkin;
+import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
+import javafx.scene.control.skin.TextFieldSkin;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -538,9 +538,9 @@ public class CustomField extends TextField {
             TextFieldSkin skin1 = (TextFieldSkin) getSkin();
             if (T.getCode() == KeyCode.ENTER) {
                 if (T.isShiftDown()) {
-                    ((TextFieldBehavior) skin1.getBehavior()).traversePrevious();
+                    FocusTraversalInputMap.traversePrevious(T);
                 } else {
-                    ((TextFieldBehavior) skin1.getBehavior()).traverseNext();
+                    FocusTraversalInputMap.traverseNext(T);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package TalleRo;
 
-import com.sun.javafx.scene.control.skin.TextFieldSkin;
+import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
+import javafx.scene.control.skin.TextFieldSkin;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
@@ -489,9 +490,9 @@ public class CustomPassword extends AnchorPane {
             TextFieldSkin skin = (TextFieldSkin) campo.getSkin();
             if (event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
-                    skin.getBehavior().traversePrevious();
+                    FocusTraversalInputMap.traversePrevious(event);
                 } else {
-                    skin.getBehavior().traverseNext();
+                    FocusTraversalInputMap.traverseNext(event);
                 }
             }
         });

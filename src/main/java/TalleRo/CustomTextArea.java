@@ -1,7 +1,7 @@
 package TalleRo;
 
-import com.sun.javafx.scene.control.behavior.TextAreaBehavior;
-import com.sun.javafx.scene.control.skin.TextAreaSkin;
+import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
+import javafx.scene.control.skin.TextAreaSkin;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -733,9 +733,9 @@ public class CustomTextArea extends TextArea {
                 TextAreaSkin skin = (TextAreaSkin) getSkin();
                 if (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB) {
                     if (event.isShiftDown()) {
-                        ((TextAreaBehavior) skin.getBehavior()).traversePrevious();
+                        FocusTraversalInputMap.traversePrevious(event);
                     } else {
-                        ((TextAreaBehavior) skin.getBehavior()).traverseNext();
+                        FocusTraversalInputMap.traverseNext(event);
                     }
                     event.consume();
                 }
