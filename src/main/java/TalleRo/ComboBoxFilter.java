@@ -61,6 +61,7 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
 
     public ComboBoxFilter(ObservableList<T> items) {
         super(items);
+        GenerarBufferCadena();
     }
 
     private void GenerarBufferCadena() {
@@ -75,14 +76,15 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
 
             // Si la tecla presionada fue la tecla BackSpace el método borra el ultimo carácter de la cadena de BuffeCadena.
             if (event.getCode() == KeyCode.BACK_SPACE && CadenaBuffer.length() > 0) {
+                CadenaBuffer.deleteCharAt(CadenaBuffer.length() - 1);
                 Platform.runLater(() -> {
-                    CadenaBuffer.deleteCharAt(CadenaBuffer.length() - 1);
                     Filtro.Mensaje(CadenaBuffer.toString());
                 });
+                return;
             } else {
+                // Agregar el caracter de la tecla presionada a la cadena BufferCadena.
+                CadenaBuffer.append(event.getText());
                 Platform.runLater(() -> {
-                    // Agregar el caracter de la tecla presionada a la cadena BufferCadena.
-                    CadenaBuffer.append(event.getText());
                     Filtro.Mensaje(CadenaBuffer.toString());
                 });
             }
@@ -123,8 +125,8 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
             // Condición que indica si el texto ingresado no coincide con ninguna de las opciones disponibles.
             if (!encontrado) {
                 if (CadenaBuffer.length() > 0) {
+                    CadenaBuffer.deleteCharAt(CadenaBuffer.length() - 1);
                     Platform.runLater(() -> {
-                        CadenaBuffer.deleteCharAt(CadenaBuffer.length() - 1);
                         Filtro.Mensaje(CadenaBuffer.toString());
                     });
                 }
@@ -149,7 +151,9 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
             }
             if (newValue) {
                 Platform.runLater(() -> {
-                    Filtro.MostrarMensaje();
+                    if (DesplegarMensaje) {
+                        Filtro.MostrarMensaje();
+                    }
                     Filtro.Posicion();
 
                     // Hacer scroll hasta el item seleccionado e la lista del ComboBox.
@@ -174,7 +178,9 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
                 Filtro = new FilterOutput(this);
             }
             Platform.runLater(() -> {
-                Filtro.MostrarMensaje();
+                if (DesplegarMensaje) {
+                    Filtro.MostrarMensaje();
+                }
                 Filtro.Posicion();
                 // Hacer scroll hasta el item seleccionado e la lista del ComboBox.
                 ListView<?> lv = (ListView<?>) ((ComboBoxListViewSkin<?>) getSkin()).getPopupContent();
