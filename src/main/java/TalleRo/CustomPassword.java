@@ -89,6 +89,9 @@ public class CustomPassword extends AnchorPane {
      */
     public void setObligatorio(boolean Obligatorio) {
         this.Obligatorio = Obligatorio;
+        if (this.Obligatorio) {
+            AgregarCampoObligatorio();
+        }
     }
 
     private boolean Mayuscula = false;
@@ -319,11 +322,11 @@ public class CustomPassword extends AnchorPane {
             // Analizar el texto con la expresión regular ingresada.
             if (!campo.getText().matches(ExpresionRegular)) {
                 Platform.runLater(() -> {
-                    setStyle("-fx-text-fill:" + ColorAlerta);
+                    campo.setStyle("-fx-text-fill:" + ColorAlerta);
                     Mensaje.Mensaje(MensajeAlerta);
                     Mensaje.MostrarMensaje();
                     Mensaje.Posicion();
-                    requestFocus();
+                    campo.requestFocus();
                 });
 
                 Resultado = false;
@@ -331,7 +334,7 @@ public class CustomPassword extends AnchorPane {
             } else {
 
                 Platform.runLater(() -> {
-                    setStyle("-fx-text-fill:" + ColorNormal);
+                    campo.setStyle("-fx-text-fill:" + ColorNormal);
                     Mensaje.OcultarMensaje();
                 });
 
@@ -384,6 +387,10 @@ public class CustomPassword extends AnchorPane {
 
     private void AgregarCampoObligatorio() {
 
+        if (Mensaje == null) {
+            Mensaje = new PasswordOutput(this);
+        }
+
         // Evaluar el texto del campo mientras se está digitando.
         campo.textProperty().addListener((observable, oldValue, newValue) -> {
 
@@ -435,7 +442,7 @@ public class CustomPassword extends AnchorPane {
 
         campo.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (Mensaje == null) {
-                Mensaje = new PasswordOutput(boton);
+                Mensaje = new PasswordOutput(this);
             }
             if (!newValue) {
                 if (!campo.getText().trim().isEmpty()) {
@@ -444,7 +451,7 @@ public class CustomPassword extends AnchorPane {
                         OcultarMensaje();
                     } else {
                         Platform.runLater(() -> {
-                            setStyle("-fx-text-fill:" + ColorAlerta);
+                            campo.setStyle("-fx-text-fill:" + ColorAlerta);
                             Mensaje.Mensaje(MensajeAlerta);
                             Mensaje.MostrarMensaje();
                             Mensaje.Posicion();
@@ -453,7 +460,7 @@ public class CustomPassword extends AnchorPane {
                         });
                     }
                 } else {
-                    setStyle("-fx-text-fill:" + ColorNormal);
+                    campo.setStyle("-fx-text-fill:" + ColorNormal);
                 }
             }
         });
