@@ -202,7 +202,7 @@ public class CustomField extends TextField {
                 if (getText().trim().isEmpty()) {
                     Platform.runLater(() -> {
                         Mensaje.Mensaje("Este campo no puede contener valores nulos o vacíos.");
-                        Mensaje.MostrarMensaje();
+                        MostrarMensaje();
                         Mensaje.Posicion();
                     });
 
@@ -222,7 +222,7 @@ public class CustomField extends TextField {
             if (!newValue && getText() != null && getText().trim().isEmpty()) {
                 Platform.runLater(() -> {
                     Mensaje.Mensaje("Este campo no puede contener valores nulos o vacíos.");
-                    Mensaje.MostrarMensaje();
+                    MostrarMensaje();
                     Mensaje.Posicion();
                     requestFocus();
                 });
@@ -246,7 +246,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 requestFocus();
                             });
@@ -268,7 +268,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 this.getScene().getWindow().requestFocus();
                                 requestFocus();
@@ -292,7 +292,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 this.getScene().getWindow().requestFocus();
                                 requestFocus();
@@ -317,7 +317,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 requestFocus();
                             });
@@ -341,7 +341,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 requestFocus();
                             });
@@ -365,7 +365,7 @@ public class CustomField extends TextField {
                                 Platform.runLater(() -> {
                                     this.setStyle("-fx-text-fill:" + ColorAlerta);
                                     Mensaje.Mensaje(MensajeAlerta);
-                                    Mensaje.MostrarMensaje();
+                                    MostrarMensaje();
                                     Mensaje.Posicion();
                                     this.getScene().getWindow().requestFocus();
                                     requestFocus();
@@ -393,7 +393,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 this.getScene().getWindow().requestFocus();
                                 requestFocus();
@@ -419,7 +419,7 @@ public class CustomField extends TextField {
                                     Platform.runLater(() -> {
                                         this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         this.getScene().getWindow().requestFocus();
                                         requestFocus();
@@ -452,7 +452,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 requestFocus();
                             });
@@ -474,7 +474,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 this.getScene().getWindow().requestFocus();
                                 requestFocus();
@@ -497,7 +497,7 @@ public class CustomField extends TextField {
                             Platform.runLater(() -> {
                                 this.setStyle("-fx-text-fill:" + ColorAlerta);
                                 Mensaje.Mensaje(MensajeAlerta);
-                                Mensaje.MostrarMensaje();
+                                MostrarMensaje();
                                 Mensaje.Posicion();
                                 this.getScene().getWindow().requestFocus();
                                 requestFocus();
@@ -544,6 +544,12 @@ public class CustomField extends TextField {
                 }
             }
         });
+    }
+
+    private void MostrarMensaje() {
+        if (DesplegarMensaje) {
+            Mensaje.MostrarMensaje();
+        }
     }
 
     private void OcultarMensaje() {
@@ -601,11 +607,17 @@ public class CustomField extends TextField {
             String[] emails = email.split(";");
             for (String emailx : emails) {
                 respuesta = emailx.matches(Expr);
+                if (!respuesta) {
+                    break;
+                }
             }
         } else if (email.contains(",")) {
             String[] emails = email.split(",");
             for (String emailx : emails) {
                 respuesta = emailx.matches(Expr);
+                if (!respuesta) {
+                    break;
+                }
             }
         } else {
             respuesta = email.matches(Expr);
@@ -807,7 +819,7 @@ public class CustomField extends TextField {
         if (this.getText().trim().isEmpty()) {
             Platform.runLater(() -> {
                 Mensaje.Mensaje("*Complete el Campo obligatorio antes de Continuar");
-                Mensaje.MostrarMensaje();
+                MostrarMensaje();
                 Mensaje.Posicion();
             });
             Resultado = false;
@@ -821,7 +833,7 @@ public class CustomField extends TextField {
                 Platform.runLater(() -> {
                     this.setStyle("-fx-text-fill:" + ColorAlerta);
                     Mensaje.Mensaje(MensajeAlerta);
-                    Mensaje.MostrarMensaje();
+                    MostrarMensaje();
                     Mensaje.Posicion();
                     requestFocus();
                 });

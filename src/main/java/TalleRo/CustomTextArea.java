@@ -316,7 +316,7 @@ public class CustomTextArea extends TextArea {
                         @Override
                         public void run() {
                             Mensaje.Mensaje("Este campo no puede contener valores nulos o vacíos.");
-                            Mensaje.MostrarMensaje();
+                            MostrarMensaje();
                             Mensaje.Posicion();
                         }
                     });
@@ -343,7 +343,7 @@ public class CustomTextArea extends TextArea {
                         @Override
                         public void run() {
                             Mensaje.Mensaje("Este campo no puede contener valores nulos o vacíos.");
-                            Mensaje.MostrarMensaje();
+                            MostrarMensaje();
                             Mensaje.Posicion();
                             CustomTextArea.this.requestFocus();
                         }
@@ -351,6 +351,12 @@ public class CustomTextArea extends TextArea {
                 }
             }
         });
+    }
+
+    private void MostrarMensaje() {
+        if (DesplegarMensaje) {
+            Mensaje.MostrarMensaje();
+        }
     }
 
     private void OcultarMensaje() {
@@ -395,7 +401,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.requestFocus();
                                     }
@@ -422,7 +428,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.getScene().getWindow().requestFocus();
                                         CustomTextArea.this.requestFocus();
@@ -450,7 +456,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.getScene().getWindow().requestFocus();
                                         CustomTextArea.this.requestFocus();
@@ -478,7 +484,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.requestFocus();
                                     }
@@ -505,7 +511,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.requestFocus();
                                     }
@@ -533,7 +539,7 @@ public class CustomTextArea extends TextArea {
                                         public void run() {
                                             CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                             Mensaje.Mensaje(MensajeAlerta);
-                                            Mensaje.MostrarMensaje();
+                                            MostrarMensaje();
                                             Mensaje.Posicion();
                                             CustomTextArea.this.getScene().getWindow().requestFocus();
                                             CustomTextArea.this.requestFocus();
@@ -564,7 +570,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.getScene().getWindow().requestFocus();
                                         CustomTextArea.this.requestFocus();
@@ -594,7 +600,7 @@ public class CustomTextArea extends TextArea {
                                             public void run() {
                                                 CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                                 Mensaje.Mensaje(MensajeAlerta);
-                                                Mensaje.MostrarMensaje();
+                                                MostrarMensaje();
                                                 Mensaje.Posicion();
                                                 CustomTextArea.this.getScene().getWindow().requestFocus();
                                                 CustomTextArea.this.requestFocus();
@@ -633,7 +639,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.requestFocus();
                                     }
@@ -660,7 +666,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.getScene().getWindow().requestFocus();
                                         CustomTextArea.this.requestFocus();
@@ -689,7 +695,7 @@ public class CustomTextArea extends TextArea {
                                     public void run() {
                                         CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
                                         Mensaje.Mensaje(MensajeAlerta);
-                                        Mensaje.MostrarMensaje();
+                                        MostrarMensaje();
                                         Mensaje.Posicion();
                                         CustomTextArea.this.getScene().getWindow().requestFocus();
                                         CustomTextArea.this.requestFocus();
@@ -997,7 +1003,7 @@ public class CustomTextArea extends TextArea {
         }
         if (super.getText().trim().isEmpty()) {
             Mensaje.Mensaje("*Complete el Campo obligatorio antes de Continuar");
-            Mensaje.MostrarMensaje();
+            MostrarMensaje();
             Mensaje.Posicion();
             Resultado = false;
             return false;
@@ -1013,7 +1019,7 @@ public class CustomTextArea extends TextArea {
         if (!EvaluarFormato()) {
             CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
             Mensaje.Mensaje(MensajeAlerta);
-            Mensaje.MostrarMensaje();
+            MostrarMensaje();
             Mensaje.Posicion();
             CustomTextArea.this.requestFocus();
             Resultado = false;
