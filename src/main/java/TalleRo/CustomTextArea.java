@@ -1008,13 +1008,7 @@ public class CustomTextArea extends TextArea {
             Resultado = false;
             return false;
         } else {
-            Platform.runLater(new Runnable() {
-                @Override
-                public void run() {
-                    Mensaje.OcultarMensaje();
-                }
-            });
-
+            Mensaje.OcultarMensaje();
         }
         if (!EvaluarFormato()) {
             CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);

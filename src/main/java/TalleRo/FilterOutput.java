@@ -21,6 +21,7 @@ class FilterOutput extends PopupControl {
     private final Label lblMensaje = new Label();
     private final ImageView ImagenMensaje = new ImageView();
     private final HBox hboxPanelMensaje = new HBox(ImagenMensaje, lblMensaje);
+    private final FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
     private final Node NodoPropietario;
 
     public FilterOutput(Node nodo) {
@@ -53,6 +54,7 @@ class FilterOutput extends PopupControl {
     }
 
     public void MostrarMensaje() {
+        fadeOut.stop();
         if (!isShowing()) {
             show(NodoPropietario.getScene().getWindow(), Largo, Alto);
 
@@ -71,7 +73,6 @@ class FilterOutput extends PopupControl {
 
     public void OcultarMensaje() {
 
-        FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
         fadeOut.setFromValue(hboxPanelMensaje.getOpacity());
         fadeOut.setToValue(0);
         fadeOut.setOnFinished(new EventHandler<ActionEvent>() {

@@ -29,6 +29,8 @@ class MessageOutput extends PopupControl {
 
     private final HBox hboxPanelMensaje = new HBox(ImagenMensaje, lblMensaje);
 
+    private final FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
+
     private final Node NodoPropietario;
 
     public MessageOutput(Node Nodo) {
@@ -71,6 +73,7 @@ class MessageOutput extends PopupControl {
      * Muestra el pop up con un efecto Fade In de entrada
      */
     public void MostrarMensaje() {
+        fadeOut.stop();
         if (!this.isShowing()) {
             this.show(NodoPropietario.getScene().getWindow(), Largo, Alto);
 
@@ -94,7 +97,6 @@ class MessageOutput extends PopupControl {
      */
     public void OcultarMensaje() {
         try {
-            FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
             fadeOut.setFromValue(hboxPanelMensaje.getOpacity());
             fadeOut.setToValue(0f);
 

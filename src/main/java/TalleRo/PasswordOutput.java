@@ -24,6 +24,8 @@ class PasswordOutput extends PopupControl {
 
     private final HBox hboxPanelMensaje = new HBox(ImagenMensaje, lblMensaje);
 
+    private final FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
+
     private final Node NodoPropietario;
 
     public PasswordOutput(Node Nodo) {
@@ -64,6 +66,7 @@ class PasswordOutput extends PopupControl {
     }
 
     public void MostrarMensaje() {
+        fadeOut.stop();
         if (!this.isShowing()) {
             this.show(NodoPropietario.getScene().getWindow(), Largo, Alto);
 
@@ -84,7 +87,6 @@ class PasswordOutput extends PopupControl {
 
     public void OcultarMensaje() {
 
-        FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
         fadeOut.setFromValue(hboxPanelMensaje.getOpacity());
         fadeOut.setToValue(0f);
 
