@@ -94,6 +94,7 @@ abstract class CampoValidadoTest<C extends TextInputControl> extends PruebaFx {
         enFx(() -> campo.setText("ana@"));
         assertFalse(valorFx(() -> evaluarCampo(campo)));
         assertFalse(resultado(campo));
+        esperarAnimacion();
         assertEquals(List.of(ALERTA), mensajes());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 
 import javafx.collections.FXCollections;
+import javafx.scene.control.Button;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.Test;
@@ -12,11 +13,12 @@ import org.junit.jupiter.api.Test;
 class ComboBoxFilterTest extends PruebaFx {
 
     private ComboBoxFilter<String> combo;
+    private final Button otro = new Button("otro");
 
     private void mostrarCombo(boolean desplegarMensaje) throws Exception {
         combo = new ComboBoxFilter<>(FXCollections.observableArrayList("apple", "banana", "cherry", "blueberry"));
         combo.setDesplegarMensaje(desplegarMensaje);
-        mostrar(combo);
+        mostrar(combo, otro);
         enFx(() -> combo.requestFocus());
     }
 
@@ -40,6 +42,15 @@ class ComboBoxFilterTest extends PruebaFx {
         enFx(() -> pulsar(KeyCode.ESCAPE));
         assertEquals(List.of(""), mensajes());
         tecla("c", "cherry", "c");
+    }
+
+    @Test
+    void alVolverEnseguidaAlComboElMensajeSigue() throws Exception {
+        mostrarCombo(true);
+        enFx(() -> otro.requestFocus());
+        enFx(() -> combo.requestFocus());
+        esperarAnimacion();
+        assertEquals(1, mensajes().size());
     }
 
     @Test

@@ -80,6 +80,7 @@ class CustomPasswordTest extends PruebaFx {
         });
         assertFalse(valorFx(clave::EvaluarCampo));
         assertFalse(clave.isResultado());
+        esperarAnimacion();
         assertEquals(List.of(clave.getMensajeAlerta()), mensajes());
         assertSame(clave.campo, foco());
     }

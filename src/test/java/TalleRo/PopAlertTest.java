@@ -16,6 +16,7 @@ class PopAlertTest extends PruebaFx {
     void muestraElMensajeJuntoASuNodoYLoOculta() throws Exception {
         Button nodo = new Button("nodo");
         mostrar(nodo);
+        esperarAnimacion(); // que la ventana termine de acomodar el nodo antes de ubicar el mensaje
         PopAlert alerta = valorFx(() -> {
             PopAlert nueva = new PopAlert(nodo);
             nueva.setTipo(PopAlert.TipoAlerta.ERROR);
