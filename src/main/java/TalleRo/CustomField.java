@@ -117,6 +117,9 @@ public class CustomField extends TextField {
 
     public void setExpresionRegular(String ExpresionRegular) {
         this.ExpresionRegular = ExpresionRegular;
+        if (this.FormatoCampo == FormatoTexto.PERSONALIZADO) {
+            AgregarFormatoCampo();
+        }
     }
 
     public String getColorNormal() {
@@ -405,7 +408,7 @@ public class CustomField extends TextField {
                 break;
 
             case PERSONALIZADO:
-                if (!ExpresionRegular.trim().isEmpty()) {
+                if (ExpresionRegular != null && !ExpresionRegular.trim().isEmpty()) {
                     this.focusedProperty().addListener((observable, oldValue, newValue) -> {
                         if (Mensaje == null) {
                             Mensaje = new MessageOutput(this);
@@ -536,7 +539,7 @@ public class CustomField extends TextField {
     private void AgregarEventoTabEnter() {
         addEventFilter(KeyEvent.KEY_PRESSED, (T) -> {
             TextFieldSkin skin1 = (TextFieldSkin) getSkin();
-            if (T.getCode() == KeyCode.ENTER) {
+            if (TabPorEnter && T.getCode() == KeyCode.ENTER) {
                 if (T.isShiftDown()) {
                     FocusTraversalInputMap.traversePrevious(T);
                 } else {
@@ -597,7 +600,7 @@ public class CustomField extends TextField {
     }
 
     private boolean validaEmail(String email) {
-        String Expr = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,3})$";
+        String Expr = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,})$";
         boolean respuesta = false;
         if (email == null || email.trim().length() <= 0) {
             return true;
@@ -606,7 +609,7 @@ public class CustomField extends TextField {
         if (email.contains(";")) {
             String[] emails = email.split(";");
             for (String emailx : emails) {
-                respuesta = emailx.matches(Expr);
+                respuesta = emailx.trim().matches(Expr);
                 if (!respuesta) {
                     break;
                 }
@@ -614,7 +617,7 @@ public class CustomField extends TextField {
         } else if (email.contains(",")) {
             String[] emails = email.split(",");
             for (String emailx : emails) {
-                respuesta = emailx.matches(Expr);
+                respuesta = emailx.trim().matches(Expr);
                 if (!respuesta) {
                     break;
                 }
@@ -638,14 +641,14 @@ public class CustomField extends TextField {
             return true;
         }
         valor = valor.toUpperCase();
-        return valor.matches("^[0-9]*\\.?[0-9]*$");
+        return valor.matches("^(?=.*[0-9])[0-9]*\\.?[0-9]*$");
     }
 
     private boolean validaNombre(String valor) {
         if (valor == null || valor.trim().length() <= 0) {
             return true;
         }
-        return valor.matches("^(([A-Z]{1}[a-z]+)(\\s)?)+");
+        return valor.matches("^((\\p{Lu}{1}\\p{Ll}+)(\\s)?)+");
     }
 
     private boolean validaSI_NO(String valor) {
@@ -703,7 +706,7 @@ public class CustomField extends TextField {
         lista2.add("9");
         lista2.add("K");
 
-        if (xnit.replace("/", "").equals("CF")) {
+        if (xnit.replace("/", "").toUpperCase().equals("CF")) {
             xvalido = 1;
         }
 
@@ -816,7 +819,7 @@ public class CustomField extends TextField {
             Mensaje = new MessageOutput(this);
             SeleccionarIcono();
         }
-        if (this.getText().trim().isEmpty()) {
+        if (Obligatorio && this.getText().trim().isEmpty()) {
             Platform.runLater(() -> {
                 Mensaje.Mensaje("*Complete el Campo obligatorio antes de Continuar");
                 MostrarMensaje();
@@ -829,7 +832,7 @@ public class CustomField extends TextField {
             Platform.runLater(() -> {
                 Mensaje.OcultarMensaje();
             });
-            if (!EvaluarFormato()) {
+            if (!this.getText().trim().isEmpty() && !EvaluarFormato()) {
                 Platform.runLater(() -> {
                     this.setStyle("-fx-text-fill:" + ColorAlerta);
                     Mensaje.Mensaje(MensajeAlerta);

@@ -150,6 +150,9 @@ public class CustomTextArea extends TextArea {
      */
     public void setExpresionRegular(String ExpresionRegular) {
         this.ExpresionRegular = ExpresionRegular;
+        if (this.FormatoCampo == FormatoTexto.PERSONALIZADO) {
+            AgregarFormatoCampo();
+        }
     }
 
     /**
@@ -582,7 +585,7 @@ public class CustomTextArea extends TextArea {
                 });
                 break;
             case PERSONALIZADO:
-                if (!ExpresionRegular.trim().isEmpty()) {
+                if (ExpresionRegular != null && !ExpresionRegular.trim().isEmpty()) {
                     focusedProperty().addListener(new ChangeListener<Boolean>() {
                         @Override
                         public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
@@ -737,7 +740,7 @@ public class CustomTextArea extends TextArea {
             @Override
             public void handle(KeyEvent event) {
                 TextAreaSkin skin = (TextAreaSkin) getSkin();
-                if (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB) {
+                if (PermitirTabulacion && (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB)) {
                     if (event.isShiftDown()) {
                         FocusTraversalInputMap.traversePrevious(event);
                     } else {
@@ -778,14 +781,14 @@ public class CustomTextArea extends TextArea {
     }
 
     private boolean validaEmail(String email) {
-        String Expr = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,3})$";
+        String Expr = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,})$";
         boolean respuesta = false;
         if (email != null && email.trim().length() > 0) {
             email = email.toLowerCase().trim();
             if (email.contains(";")) {
                 String[] emails = email.split(";");
                 for (String emailx : emails) {
-                    respuesta = emailx.matches(Expr);
+                    respuesta = emailx.trim().matches(Expr);
                     if (!respuesta) {
                         break;
                     }
@@ -793,7 +796,7 @@ public class CustomTextArea extends TextArea {
             } else if (email.contains(",")) {
                 String[] emails = email.split(",");
                 for (String emailx : emails) {
-                    respuesta = emailx.matches(Expr);
+                    respuesta = emailx.trim().matches(Expr);
                     if (!respuesta) {
                         break;
                     }
@@ -820,7 +823,7 @@ public class CustomTextArea extends TextArea {
     private boolean validaDecimales(String valor) {
         if (valor != null && valor.trim().length() > 0) {
             valor = valor.toUpperCase();
-            return valor.matches("^[0-9]*\\.?[0-9]*$");
+            return valor.matches("^(?=.*[0-9])[0-9]*\\.?[0-9]*$");
         } else {
             return true;
         }
@@ -829,7 +832,7 @@ public class CustomTextArea extends TextArea {
 
     private boolean validaNombre(String valor) {
         if (valor != null && valor.trim().length() > 0) {
-            return valor.matches("^(([A-Z]{1}[a-z]+)(\\s)?)+");
+            return valor.matches("^((\\p{Lu}{1}\\p{Ll}+)(\\s)?)+");
         } else {
             return true;
         }
@@ -893,7 +896,7 @@ public class CustomTextArea extends TextArea {
         lista2.add("9");
         lista2.add("K");
 
-        if (xnit.replace("/", "").equals("CF")) {
+        if (xnit.replace("/", "").toUpperCase().equals("CF")) {
             xvalido = 1;
         }
         if (xnit.trim().length() <= 0) {
@@ -1001,7 +1004,7 @@ public class CustomTextArea extends TextArea {
             Mensaje = new MessageOutput(CustomTextArea.this);
             SeleccionarIcono();
         }
-        if (super.getText().trim().isEmpty()) {
+        if (Obligatorio && super.getText().trim().isEmpty()) {
             Mensaje.Mensaje("*Complete el Campo obligatorio antes de Continuar");
             MostrarMensaje();
             Mensaje.Posicion();
@@ -1010,7 +1013,7 @@ public class CustomTextArea extends TextArea {
         } else {
             Mensaje.OcultarMensaje();
         }
-        if (!EvaluarFormato()) {
+        if (!super.getText().trim().isEmpty() && !EvaluarFormato()) {
             CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
             Mensaje.Mensaje(MensajeAlerta);
             MostrarMensaje();

@@ -60,7 +60,10 @@ abstract class CampoValidadoTest<C extends TextInputControl> extends PruebaFx {
         C nit = crear();
         formato(nit, "NIT");
         formato(campo, "CORREO");
-        mostrar(campo, nit, siNo, otro);
+        C propio = crear();
+        formato(propio, "PERSONALIZADO"); // la expresion despues del formato
+        expresionRegular(propio, "^[0-9]+$");
+        mostrar(campo, nit, siNo, propio, otro);
 
         salirCon(campo, "ana@correo");
         assertEquals(List.of(ALERTA), mensajes());
@@ -77,12 +80,22 @@ abstract class CampoValidadoTest<C extends TextInputControl> extends PruebaFx {
         assertEquals("CF", nit.getText());
         salirCon(siNo, "si");
         assertEquals("S", siNo.getText());
+        salirCon(propio, "abc");
+        assertEquals(List.of(ALERTA), mensajes());
+        assertSame(propio, foco());
     }
 
     @Test
     void evaluarCampo() throws Exception {
+        C opcional = crear();
+        formato(opcional, "NIT");
         formato(campo, "CORREO");
-        mostrar(campo, otro);
+        obligatorio(campo);
+        mostrar(campo, opcional, otro);
+        assertTrue(valorFx(() -> evaluarCampo(opcional)));
+        assertTrue(resultado(opcional));
+        assertEquals(List.of(), mensajes());
+
         assertFalse(valorFx(() -> evaluarCampo(campo)));
         assertFalse(resultado(campo));
         assertEquals(List.of("*Complete el Campo obligatorio antes de Continuar"), mensajes());
@@ -137,12 +150,14 @@ abstract class CampoValidadoTest<C extends TextInputControl> extends PruebaFx {
         "ALFANUMERICO    | abc123                        | abc-123",
         "CARACTERES      | abc                           | abc1",
         "CORREO          | ana@correo.com,luis@correo.gt | malo;ana@correo.com",
+        "CORREO          | ana@correo.info; luis@correo.gt | ana@correo.info; luis@",
         "DECIMAL         | 12.50                         | 12.5.0",
         "ENTERO          | 123                           | 12a",
         "NIT             | 1234567-9                     | 1234567-8",
         "NIT             | 576937-K                      | 1234567-K",
         "NIT             | CF                            | CFX",
         "NOMBRE          | Ana Maria                     | ana maria",
+        "NOMBRE          | José Muñoz                    | josé muñoz",
         "SI_NO           | no                            | x",
         "TARJETA_CREDITO | 4111111111111111              | 1234567890123456",
         "TELEFONO        | +502 2345-6789                | 12ab",
