@@ -174,7 +174,7 @@ public class CustomPassword extends AnchorPane {
      */
     public void setExpresionRegular(String ExpresionRegular) {
         this.ExpresionRegular = ExpresionRegular;
-        if (!this.ExpresionRegular.trim().isEmpty()) {
+        if (this.ExpresionRegular != null && !this.ExpresionRegular.trim().isEmpty()) {
             AgregarValidacionCampo();
         }
     }
@@ -300,7 +300,7 @@ public class CustomPassword extends AnchorPane {
             Mensaje = new PasswordOutput(this);
         }
 
-        if (campo.getText().trim().isEmpty()) {
+        if (Obligatorio && campo.getText().trim().isEmpty()) {
 
             Platform.runLater(() -> {
                 Mensaje.Mensaje("* Complete el Campo obligatorio antes de Continuar");
@@ -317,7 +317,7 @@ public class CustomPassword extends AnchorPane {
             Mensaje.OcultarMensaje();
         });
 
-        if (ExpresionRegular != null) {
+        if (ExpresionRegular != null && !campo.getText().trim().isEmpty()) {
 
             // Analizar el texto con la expresión regular ingresada.
             if (!campo.getText().matches(ExpresionRegular)) {
@@ -350,6 +350,8 @@ public class CustomPassword extends AnchorPane {
 
     private void AgregarBoton() {
 
+        getChildren().remove(boton);
+        AnchorPane.setRightAnchor(campo, 0.0);
         if (Boton) {
             boton = new Button("...");
             boton.setPrefWidth(30);
@@ -376,7 +378,7 @@ public class CustomPassword extends AnchorPane {
             AnchorPane.setBottomAnchor(campo, 0.0);
             AnchorPane.setLeftAnchor(campo, 0.0);
             AnchorPane.setTopAnchor(campo, 0.0);
-            AnchorPane.setRightAnchor(campo, 0.0);
+            AnchorPane.setRightAnchor(campo, 30.0);
 
             AnchorPane.setBottomAnchor(boton, 0.0);
             AnchorPane.setTopAnchor(boton, 0.0);
@@ -445,7 +447,7 @@ public class CustomPassword extends AnchorPane {
                 Mensaje = new PasswordOutput(this);
             }
             if (!newValue) {
-                if (!campo.getText().trim().isEmpty()) {
+                if (ExpresionRegular != null && !campo.getText().trim().isEmpty()) {
                     if (campo.getText().matches(ExpresionRegular)) {
                         // Ocultar el mensaje y continuar.
                         OcultarMensaje();
@@ -495,7 +497,7 @@ public class CustomPassword extends AnchorPane {
     private void AgregarEventoTabEnter() {
         addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             TextFieldSkin skin = (TextFieldSkin) campo.getSkin();
-            if (event.getCode() == KeyCode.ENTER) {
+            if (TabPorEnter && event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
                     FocusTraversalInputMap.traversePrevious(event);
                 } else {

@@ -64,6 +64,7 @@ class CustomPasswordTest extends PruebaFx {
 
     @Test
     void evaluarCampo() throws Exception {
+        clave.setObligatorio(true);
         clave.setExpresionRegular("^[a-z]+[0-9]+$");
         mostrar(clave, otro);
         assertFalse(valorFx(clave::EvaluarCampo));
