@@ -192,7 +192,7 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
     private void AgregarEventoTabEnter() {
         addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             ComboBoxBaseSkin<?> skin = (ComboBoxBaseSkin<?>) getSkin();
-            if (event.getCode() == KeyCode.ENTER) {
+            if (TabulacionPorEnter && event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
                     FocusTraversalInputMap.traversePrevious(event);
                 } else {
