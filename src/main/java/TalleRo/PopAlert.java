@@ -36,6 +36,8 @@ public class PopAlert extends PopupControl {
 
     private final HBox hboxPanelMensaje = new HBox(ImagenMensaje, lblMensaje);
 
+    private final FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
+
     private final Node NodoPropietario;
 
     private void SeleccionarImagen() {
@@ -94,8 +96,8 @@ public class PopAlert extends PopupControl {
         }
 
         if (this.Alto > 40 && this.Alto <= 100 && Largo >= 100) {
-            ImagenMensaje.setFitHeight(Alto - 10);
-            ImagenMensaje.setFitWidth(Alto - 10);
+            ImagenMensaje.setFitHeight(this.Alto - 10);
+            ImagenMensaje.setFitWidth(this.Alto - 10);
         }
 
     }
@@ -166,6 +168,7 @@ public class PopAlert extends PopupControl {
      * Muestra el mensaje el mensaje con un efecto Fade In al hacerse visible
      */
     public void MostrarMensaje() {
+        Platform.runLater(() -> fadeOut.stop());
         if (!this.isShowing()) {
             final FadeTransition fadeIn = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
 
@@ -192,7 +195,6 @@ public class PopAlert extends PopupControl {
      * Oculta el mensaje con un efecto Fade Out de salida
      */
     public void OcultarMensaje() {
-        final FadeTransition fadeOut = new FadeTransition(Duration.seconds(0.2), hboxPanelMensaje);
         fadeOut.setFromValue(hboxPanelMensaje.getOpacity());
         fadeOut.setToValue(0f);
         fadeOut.setOnFinished((ActionEvent event) -> {
