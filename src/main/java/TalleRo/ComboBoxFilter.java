@@ -1,7 +1,6 @@
 package TalleRo;
 
 import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
-import javafx.scene.control.skin.ComboBoxBaseSkin;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import javafx.application.Platform;
@@ -191,7 +190,6 @@ public class ComboBoxFilter<T> extends ComboBox<T> {
 
     private void AgregarEventoTabEnter() {
         addEventFilter(KeyEvent.KEY_PRESSED, event -> {
-            ComboBoxBaseSkin<?> skin = (ComboBoxBaseSkin<?>) getSkin();
             if (TabulacionPorEnter && event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
                     FocusTraversalInputMap.traversePrevious(event);

@@ -1,7 +1,6 @@
 package TalleRo;
 
 import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
-import javafx.scene.control.skin.TextFieldSkin;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -537,13 +536,12 @@ public class CustomField extends TextField {
     }
 
     private void AgregarEventoTabEnter() {
-        addEventFilter(KeyEvent.KEY_PRESSED, (T) -> {
-            TextFieldSkin skin1 = (TextFieldSkin) getSkin();
-            if (TabPorEnter && T.getCode() == KeyCode.ENTER) {
-                if (T.isShiftDown()) {
-                    FocusTraversalInputMap.traversePrevious(T);
+        addEventFilter(KeyEvent.KEY_PRESSED, event -> {
+            if (TabPorEnter && event.getCode() == KeyCode.ENTER) {
+                if (event.isShiftDown()) {
+                    FocusTraversalInputMap.traversePrevious(event);
                 } else {
-                    FocusTraversalInputMap.traverseNext(T);
+                    FocusTraversalInputMap.traverseNext(event);
                 }
             }
         });

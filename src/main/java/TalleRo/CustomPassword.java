@@ -1,7 +1,6 @@
 package TalleRo;
 
 import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
-import javafx.scene.control.skin.TextFieldSkin;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
@@ -496,7 +495,6 @@ public class CustomPassword extends AnchorPane {
 
     private void AgregarEventoTabEnter() {
         addEventFilter(KeyEvent.KEY_PRESSED, event -> {
-            TextFieldSkin skin = (TextFieldSkin) campo.getSkin();
             if (TabPorEnter && event.getCode() == KeyCode.ENTER) {
                 if (event.isShiftDown()) {
                     FocusTraversalInputMap.traversePrevious(event);

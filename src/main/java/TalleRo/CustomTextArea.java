@@ -1,7 +1,6 @@
 package TalleRo;
 
 import com.sun.javafx.scene.control.behavior.FocusTraversalInputMap;
-import javafx.scene.control.skin.TextAreaSkin;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -739,7 +738,6 @@ public class CustomTextArea extends TextArea {
         addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
             @Override
             public void handle(KeyEvent event) {
-                TextAreaSkin skin = (TextAreaSkin) getSkin();
                 if (PermitirTabulacion && (event.getCode() == KeyCode.ENTER || event.getCode() == KeyCode.TAB)) {
                     if (event.isShiftDown()) {
                         FocusTraversalInputMap.traversePrevious(event);
