@@ -667,11 +667,9 @@ public class CustomField extends TextField {
 
     private boolean validaNit(String valor) {
 
-        boolean resfin = false;
         String xnit = valor.replace("-", "");
         int xinvalido = 0;
         int xvalido = 0;
-        int vjki = 0;
         int xlen = 0;
         int xnumero = 0;
         int wDV = 0;
@@ -778,8 +776,7 @@ public class CustomField extends TextField {
             }
         }
 
-        resfin = xinvalido == 1 ? false : true;
-        return resfin;
+        return xinvalido != 1;
 }
 
     private boolean EvaluarFormato(){

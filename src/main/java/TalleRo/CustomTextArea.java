@@ -857,11 +857,9 @@ public class CustomTextArea extends TextArea {
     }
 
     private boolean validaNit(String valor) {
-        boolean resfin = false;
         String xnit = valor.replace("-", "");
         int xinvalido = 0;
         int xvalido = 0;
-        int vjki = 0;
         int xlen = 0;
         int xnumero = 0;
         int wDV = 0;
@@ -957,8 +955,7 @@ public class CustomTextArea extends TextArea {
                 }
             }
         }
-        resfin = !(xinvalido == 1);
-        return resfin;
+        return xinvalido != 1;
     }
     //</editor-fold>
 
@@ -999,7 +996,7 @@ public class CustomTextArea extends TextArea {
      */
     public boolean EvaluarCampo() {
         if (Mensaje == null) {
-            Mensaje = new MessageOutput(CustomTextArea.this);
+            Mensaje = new MessageOutput(this);
             SeleccionarIcono();
         }
         if (Obligatorio && super.getText().trim().isEmpty()) {
@@ -1012,15 +1009,15 @@ public class CustomTextArea extends TextArea {
             Mensaje.OcultarMensaje();
         }
         if (!super.getText().trim().isEmpty() && !EvaluarFormato()) {
-            CustomTextArea.this.setStyle("-fx-text-fill:" + ColorAlerta);
+            setStyle("-fx-text-fill:" + ColorAlerta);
             Mensaje.Mensaje(MensajeAlerta);
             MostrarMensaje();
             Mensaje.Posicion();
-            CustomTextArea.this.requestFocus();
+            requestFocus();
             Resultado = false;
             return false;
         } else {
-            CustomTextArea.this.setStyle("-fx-text-fill:" + ColorNormal);
+            setStyle("-fx-text-fill:" + ColorNormal);
             Mensaje.OcultarMensaje();
             Resultado = true;
         }
